@@ -1,0 +1,183 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.draritix.dmmapreaderforandroid.bookName.BookshelfActivity;
+import com.draritix.dmmapreaderforandroid.bookName.CoverPlayActivity;
+import com.draritix.dmmapreaderforandroid.bookName.ListActivity;
+import com.draritix.dmmapreaderforandroid.bookName.MainActivity;
+import com.draritix.dmmapreaderforandroid.bookName.MarkListActivity;
+import com.draritix.dmmapreaderforandroid.bsssmlcq.R;
+
+import java.util.Date;
+import java.util.Vector;
+
+/**
+ * 底部工具按钮的事件监听器
+ */
+public class ToolbarClickListener implements View.OnClickListener {
+    /**
+     * 外部传入的activity
+     */
+    final MainActivity activity;
+
+    /**
+     * 构造方法
+     * @param activity 主界面
+     */
+    public ToolbarClickListener(final MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent;
+        switch (v.getId()) {
+            case R.id.backToCover:
+                MainActivity.toggleMenu(activity);
+                intent = new Intent(activity, CoverPlayActivity.class);
+                activity.startActivity(intent);
+                activity.finish();
+                break;
+            case R.id.addBookShelf:
+            MainActivity.toggleMenu(activity);
+                intent = new Intent(activity, ListActivity
+                        .class);
+                activity.startActivityForResult(intent, 1);
+                break;
+
+            /**
+             * 添加书签
+             */
+            case R.id.bookmark:
+                // The bookmark record holds six slots: chapter name, text snippet, chapter id,
+                // paragraph index, read position and time.
+                Object[] paramsBookmark = new Object[6];
+                int chapterIdBookmark = (int) MainActivity.getReader(activity)
+                        .getChapterId();
+                if (BookRepository.isBookmarked(chapterIdBookmark)) {
+                    ToastUtil.show(activity, "亲,已经添加过了!");
+                    return;
+                }
+                int paraIndexBookmark = MainActivity.getReader(activity).getParagraphIndex();
+                Date currentDate = new Date();
+                int readPositionIdBookmark = MainActivity.getReader(activity)
+                        .getReadPosition();
+                paramsBookmark[0] = BookRepository.getChapterName(chapterIdBookmark);
+                Vector<String> paragraphBookmark = MainActivity.getReader(activity)
+                        .getLines();
+                // The snippet is the first non-blank line with whitespace removed, cut to 10
+                // characters; if every line is blank, slot 1 stays null.
+                for (int i = 0; i < paragraphBookmark.size(); i++) {
+                    String display = paragraphBookmark.get(i).replaceAll(
+                            "\\s*|\t|\r|\n", "").trim();
+                    if (display.length() > 10) {
+                        paramsBookmark[1] = display.substring(0, 10);
+                        break;
+                    } else if (display.length() <= 10 && display.length() > 0) {
+                        paramsBookmark[1] = display;
+                        break;
+                    }
+                }
+                paramsBookmark[2] = chapterIdBookmark;
+                paramsBookmark[3] = paraIndexBookmark;
+                paramsBookmark[4] = readPositionIdBookmark;
+                paramsBookmark[5] = currentDate;
+
+                BookRepository.addBookmark(paramsBookmark);
+                MainActivity.toggleMenu(activity);
+
+                ToastUtil.show(activity, "添加书签成功");
+
+                break;
+            /**
+             * 阅读设置
+             */
+            case R.id.radio_button0:
+                MainActivity.toggleMenu(activity);
+                activity.showDialog(2);
+                MainActivity.getPageView(activity).setBitmaps(activity.frontBitmap,
+                        activity.backBitmap);
+                break;
+
+            /**
+             * 上一章
+             */
+            case R.id.radio_button1:
+                int chapterId2 = (int) MainActivity.getReader(activity)
+                        .getChapterId();
+                // Chapter 0 is treated as the first chapter.
+                if (chapterId2 == 0) {
+                    ToastUtil.show(activity, "已经是第一章了");
+                    return;
+                }
+                int newChapterId2 = BookRepository
+                        .getPreviousChapterId(chapterId2);
+                MainActivity.getReader(activity).setChapterId(
+                        newChapterId2);
+                MainActivity.getReader(activity).loadChapter(
+                        newChapterId2);
+                // The progress is scaled by the new chapter's share of the chapter count and
+                // rounded up, such as chapter 3 of 10 at progress 50 giving 15.
+                MainActivity.getReader(activity).setProgress(
+                        (int) Math.ceil(newChapterId2
+                                * MainActivity.getReader(activity).getProgress()
+                                * 1.0
+                                / MainActivity.getReader(activity).getChapterCount()));
+                MainActivity.getReader(activity).nextPage();
+                MainActivity.getReader(activity).draw(activity.frontCanvas);
+                MainActivity.getPageView(activity).setBitmaps(
+                        activity.frontBitmap, activity.backBitmap);
+                MainActivity.getPageView(activity).postInvalidate();
+                break;
+            /**
+             * 下一章
+             */
+            case R.id.radio_button2:
+                int chapterId1 = (int) MainActivity.getReader(activity)
+                        .getChapterId();
+                int newChapterId1 = BookRepository
+                        .getNextChapterId(chapterId1);
+                // The repository returns the same id at the last chapter, which is how the end is
+                // detected here.
+                if (newChapterId1 == chapterId1) {
+                    ToastUtil.show(activity, "已经是最后一章了");
+                    return;
+                }
+                MainActivity.getReader(activity).setChapterId(
+                        newChapterId1);
+                MainActivity.getReader(activity).loadChapter(
+                        newChapterId1);
+                MainActivity.getReader(activity).setProgress(
+                        (int) Math.ceil(newChapterId1
+                                * MainActivity.getReader(activity).getProgress()
+                                * 1.0
+                                / MainActivity.getReader(activity).getChapterCount()));
+                MainActivity.getReader(activity).nextPage();
+                MainActivity.getReader(activity).draw(activity.frontCanvas);
+                MainActivity.getPageView(activity).setBitmaps(
+                        activity.frontBitmap, activity.backBitmap);
+                MainActivity.getPageView(activity).postInvalidate();
+                break;
+
+            /**
+             * 书签列表
+             */
+            case R.id.radio_button3:
+                MainActivity.toggleMenu(activity);
+                intent = new Intent(activity, MarkListActivity.class);
+                activity.startActivityForResult(intent, 1);
+                break;
+
+            /**
+             * 书架列表
+             */
+            case R.id.radio_button5:
+                MainActivity.toggleMenu(activity);
+                intent = new Intent(activity, BookshelfActivity.class);
+                activity.startActivity(intent);
+
+        }
+    }
+}

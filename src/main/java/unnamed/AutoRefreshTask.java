@@ -14,7 +14,7 @@ public class AutoRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		if (MainActivity.isPageTurnEnabled(activity)) {
-			MainActivity.getRenderer(activity).draw(
+			MainActivity.getPageRenderer(activity).draw(
 					activity.frontCanvas);
 			MainActivity.getPageWidget(activity).refresh();
 			MainActivity.getPageWidget(activity).postInvalidate();

@@ -16,6 +16,6 @@ public class ButtonClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MainActivity.clearAds(activity);
+        MainActivity.removeAdViews(activity);
     }
 }

@@ -21,7 +21,7 @@ public class CoverAnimationListener implements Animation.AnimationListener {
         // listener, until the index passes the last image.
         if (CoverPlayActivity.getCurrentIndex(activity) < CoverPlayActivity.getCoverImages(activity).length) {
             CoverPlayActivity.getLogger(activity).d("正在执行:" + CoverPlayActivity.getCurrentIndex(activity));
-            Animation anim = CoverPlayActivity.getAnimation(activity);
+            Animation anim = CoverPlayActivity.createAnimation(activity);
             // Re-attaching this listener keeps the chain going; without it the next image's end
             // would not advance or finish.
             anim.setAnimationListener(this);
@@ -44,7 +44,7 @@ public class CoverAnimationListener implements Animation.AnimationListener {
         // Shows the image before advancing the index, so the index names the next image by the
         // time this animation ends.
         CoverPlayActivity.getCoverImages(activity)[CoverPlayActivity.getCurrentIndex(activity)].setVisibility(View.VISIBLE);
-        CoverPlayActivity.incrementIndex(activity);
+        CoverPlayActivity.nextIndex(activity);
         CoverPlayActivity.getLogger(activity).d("mImageViews start:" + CoverPlayActivity.getCurrentIndex(activity));
     }
 }

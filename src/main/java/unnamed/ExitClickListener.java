@@ -27,7 +27,7 @@ public class ExitClickListener implements DialogInterface.OnClickListener {
         // Exit state is prepared before the application exit and process kill, because nothing
         // after killProcess runs.
         dialog.dismiss();
-        MainActivity.prepareExit(activity);
+        MainActivity.saveProgress(activity);
         //退出应用
         SysApplication.getInstance().exit();
         android.os.Process.killProcess(android.os.Process.myPid());

@@ -18,7 +18,7 @@ public class MainHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		MainActivity.clearAds(activity);
+		MainActivity.removeAdViews(activity);
 		activity.readHandler.sendEmptyMessageDelayed(0, 210000L);
 		MainActivity.setInitialized(activity, false);
 	}

@@ -18,6 +18,6 @@ public class MainHandler2 extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        MainActivity.callInitAds(activity);
+        MainActivity.initAds(activity);
     }
 }

@@ -17,7 +17,7 @@ public class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		MainActivity.getProgressText(activity).setText(
 				(progress + 1) + "/"
-						+ MainActivity.getRenderer(activity).getPageCount());
+						+ MainActivity.getPageRenderer(activity).getPageCount());
 	}
 
 	@Override
@@ -28,15 +28,15 @@ public class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 	public void onStopTrackingTouch(SeekBar seekBar) {
 
 		int progress = MainActivity.getBookLoader(activity).getPageOffset(
-				MainActivity.getRenderer(activity).getCurrentChapter(),
+				MainActivity.getPageRenderer(activity).getChapterId(),
 				seekBar.getProgress() + 1);
-		MainActivity.getRenderer(activity).setPageBegin(progress);
-		MainActivity.getRenderer(activity).setPageEnd(progress);
-		MainActivity.getRenderer(activity).setCurrentPage(seekBar.getProgress() + 1);
-		MainActivity.getRenderer(activity).loadPage();
+		MainActivity.getPageRenderer(activity).setBufferBegin(progress);
+		MainActivity.getPageRenderer(activity).setBufferEnd(progress);
+		MainActivity.getPageRenderer(activity).setCurrentPage(seekBar.getProgress() + 1);
+		MainActivity.getPageRenderer(activity).preparePage();
 		MainActivity.getPageWidget(activity).setBitmaps(activity.frontBitmap,
 				activity.backBitmap);
-		MainActivity.getRenderer(activity).draw(activity.frontCanvas);
+		MainActivity.getPageRenderer(activity).draw(activity.frontCanvas);
 		MainActivity.getPageWidget(activity).postInvalidate();
 
 	}

@@ -30,28 +30,28 @@ public class ThemeDialogListener implements DialogCloseListener {
         if (fontColorDialog.isFontChanged()) {
             int typefaceIndex = fontColorDialog.getTypefaceIndex();
             Logger.getLogger("MainActivity").d("font change" + typefaceIndex);
-            MainActivity.getReader(activity).setTypeface(typefaceIndex);
+            MainActivity.getPageRenderer(activity).setTypeface(typefaceIndex);
             // The font values depend on the chapter: index 0 is the font size and index 1 the
             // progress, so the progress is restored under the new layout before relayout runs.
-            int[] fontsRelatedValues = MainActivity.getFontConfig(activity).computeFontValues(typefaceIndex,
-                    MainActivity.getReader(activity).getChapterId());
-            MainActivity.getReader(activity).setFontSize(fontsRelatedValues[0]);
-            MainActivity.getReader(activity).setProgress(fontsRelatedValues[1]);
-            MainActivity.getReader(activity).relayout();
+            int[] fontsRelatedValues = MainActivity.getBookLoader(activity).computeFontValues(typefaceIndex,
+                    MainActivity.getPageRenderer(activity).getChapterId());
+            MainActivity.getPageRenderer(activity).setFontSize(fontsRelatedValues[0]);
+            MainActivity.getPageRenderer(activity).setCurrentPage(fontsRelatedValues[1]);
+            MainActivity.getPageRenderer(activity).relayout();
             ThemeSaver.saveFont(typefaceIndex, fontsRelatedValues[0], activity);
         }
         if (fontColorDialog.isColorChanged()) {
             Logger.getLogger("MainActivity").d("Color change");
             int selectedColor = fontColorDialog.getSelectedColor();
-            MainActivity.getReader(activity).setTextColor(selectedColor);
+            MainActivity.getPageRenderer(activity).setTextColor(selectedColor);
             ThemeSaver.saveColor(selectedColor, activity);
         }
         // The redraw waits until the dialog is dismissed and happens only if something changed.
         dialog.dismiss();
         if (fontColorDialog.isChanged()) {
             Logger.getLogger("MainActivity").d("change");
-            MainActivity.getReader(activity).draw(activity.frontCanvas);
-            MainActivity.getPageView(activity).postInvalidate();
+            MainActivity.getPageRenderer(activity).draw(activity.frontCanvas);
+            MainActivity.getPageWidget(activity).postInvalidate();
         }
     }
 }

@@ -54,18 +54,18 @@ public class ToolbarClickListener implements View.OnClickListener {
                 // The bookmark record holds six slots: chapter name, text snippet, chapter id,
                 // paragraph index, read position and time.
                 Object[] paramsBookmark = new Object[6];
-                int chapterIdBookmark = (int) MainActivity.getReader(activity)
+                int chapterIdBookmark = (int) MainActivity.getPageRenderer(activity)
                         .getChapterId();
                 if (BookRepository.isBookmarked(chapterIdBookmark)) {
                     ToastUtil.show(activity, "亲,已经添加过了!");
                     return;
                 }
-                int paraIndexBookmark = MainActivity.getReader(activity).getParagraphIndex();
+                int paraIndexBookmark = MainActivity.getPageRenderer(activity).getParagraphIndex();
                 Date currentDate = new Date();
-                int readPositionIdBookmark = MainActivity.getReader(activity)
+                int readPositionIdBookmark = MainActivity.getPageRenderer(activity)
                         .getReadPosition();
                 paramsBookmark[0] = BookRepository.getChapterName(chapterIdBookmark);
-                Vector<String> paragraphBookmark = MainActivity.getReader(activity)
+                Vector<String> paragraphBookmark = MainActivity.getPageRenderer(activity)
                         .getLines();
                 // The snippet is the first non-blank line with whitespace removed, cut to 10
                 // characters; if every line is blank, slot 1 stays null.
@@ -97,7 +97,7 @@ public class ToolbarClickListener implements View.OnClickListener {
             case R.id.radio_button0:
                 MainActivity.toggleMenu(activity);
                 activity.showDialog(2);
-                MainActivity.getPageView(activity).setBitmaps(activity.frontBitmap,
+                MainActivity.getPageWidget(activity).setBitmaps(activity.frontBitmap,
                         activity.backBitmap);
                 break;
 
@@ -105,7 +105,7 @@ public class ToolbarClickListener implements View.OnClickListener {
              * 上一章
              */
             case R.id.radio_button1:
-                int chapterId2 = (int) MainActivity.getReader(activity)
+                int chapterId2 = (int) MainActivity.getPageRenderer(activity)
                         .getChapterId();
                 // Chapter 0 is treated as the first chapter.
                 if (chapterId2 == 0) {
@@ -114,28 +114,28 @@ public class ToolbarClickListener implements View.OnClickListener {
                 }
                 int newChapterId2 = BookRepository
                         .getPreviousChapterId(chapterId2);
-                MainActivity.getReader(activity).setChapterId(
+                MainActivity.getPageRenderer(activity).setChapterId(
                         newChapterId2);
-                MainActivity.getReader(activity).loadChapter(
+                MainActivity.getPageRenderer(activity).loadChapter(
                         newChapterId2);
                 // The progress is scaled by the new chapter's share of the chapter count and
                 // rounded up, such as chapter 3 of 10 at progress 50 giving 15.
-                MainActivity.getReader(activity).setProgress(
+                MainActivity.getPageRenderer(activity).setCurrentPage(
                         (int) Math.ceil(newChapterId2
-                                * MainActivity.getReader(activity).getProgress()
+                                * MainActivity.getPageRenderer(activity).getPageCount()
                                 * 1.0
-                                / MainActivity.getReader(activity).getChapterCount()));
-                MainActivity.getReader(activity).nextPage();
-                MainActivity.getReader(activity).draw(activity.frontCanvas);
-                MainActivity.getPageView(activity).setBitmaps(
+                                / MainActivity.getPageRenderer(activity).getChapterCount()));
+                MainActivity.getPageRenderer(activity).nextPage();
+                MainActivity.getPageRenderer(activity).draw(activity.frontCanvas);
+                MainActivity.getPageWidget(activity).setBitmaps(
                         activity.frontBitmap, activity.backBitmap);
-                MainActivity.getPageView(activity).postInvalidate();
+                MainActivity.getPageWidget(activity).postInvalidate();
                 break;
             /**
              * 下一章
              */
             case R.id.radio_button2:
-                int chapterId1 = (int) MainActivity.getReader(activity)
+                int chapterId1 = (int) MainActivity.getPageRenderer(activity)
                         .getChapterId();
                 int newChapterId1 = BookRepository
                         .getNextChapterId(chapterId1);
@@ -145,20 +145,20 @@ public class ToolbarClickListener implements View.OnClickListener {
                     ToastUtil.show(activity, "已经是最后一章了");
                     return;
                 }
-                MainActivity.getReader(activity).setChapterId(
+                MainActivity.getPageRenderer(activity).setChapterId(
                         newChapterId1);
-                MainActivity.getReader(activity).loadChapter(
+                MainActivity.getPageRenderer(activity).loadChapter(
                         newChapterId1);
-                MainActivity.getReader(activity).setProgress(
+                MainActivity.getPageRenderer(activity).setCurrentPage(
                         (int) Math.ceil(newChapterId1
-                                * MainActivity.getReader(activity).getProgress()
+                                * MainActivity.getPageRenderer(activity).getPageCount()
                                 * 1.0
-                                / MainActivity.getReader(activity).getChapterCount()));
-                MainActivity.getReader(activity).nextPage();
-                MainActivity.getReader(activity).draw(activity.frontCanvas);
-                MainActivity.getPageView(activity).setBitmaps(
+                                / MainActivity.getPageRenderer(activity).getChapterCount()));
+                MainActivity.getPageRenderer(activity).nextPage();
+                MainActivity.getPageRenderer(activity).draw(activity.frontCanvas);
+                MainActivity.getPageWidget(activity).setBitmaps(
                         activity.frontBitmap, activity.backBitmap);
-                MainActivity.getPageView(activity).postInvalidate();
+                MainActivity.getPageWidget(activity).postInvalidate();
                 break;
 
             /**

@@ -41,7 +41,7 @@ public class CoverAdvActivity extends Activity{
         getWindowManager().getDefaultDisplay().getMetrics(metrics); 
         
         ApkNameReader apkNameReader = new ApkNameReader(this, metrics.widthPixels, metrics.heightPixels);
-		String bookFileName = apkNameReader.getBookFileName();
+		String bookFileName = ThemeSaver.getBookFileName(this);
 		final String Path = getFilesDir()+"/"+bookFileName;
 		boolean isHaveNet = HttpUtil.isNetworkAvailable(this);
 		// The init task runs only when a network is available; without one the cover still shows,
@@ -66,7 +66,7 @@ public class CoverAdvActivity extends Activity{
 		// The book file is created only once; if it already exists in internal storage it is not
 		// copied again.
 		if(!file.exists()){
-			apkNameReader.initBook();
+			apkNameReader.copyBookToFiles();
 		}
 		//设置相关显示
 		setContentView(R.layout.circle_layout);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -131,6 +132,11 @@ public class MainActivity extends Activity {
 	 */
 	private final int idleTimeout = 210000;
 	private boolean initialized = true;
+	/**
+	 * 自动翻页是否被关闭、是否为上下滑动翻页方式
+	 */
+	private boolean autoTurnDisabled = false;
+	private boolean verticalMode = false;
 	private Bundle intentExtras;
 
 	public Handler readHandler;
@@ -168,6 +174,7 @@ public class MainActivity extends Activity {
 		// colour.
 		pageRenderer.setBackgroundColor(themePara[0]);
 		pageRenderer.setTextColor(themePara[1]);
+		pageRenderer.setFontSize(ThemeSaver.getFontSize(this));
 		//设置背景色backMap
 		Bitmap bg = BitmapFactory.decodeResource(getResources(),R.drawable.bg);        
         Bitmap backMap = Bitmap.createScaledBitmap(bg, screenWidth, screenHeight, false);
@@ -359,6 +366,7 @@ public class MainActivity extends Activity {
 		initPageLayout();
 		pageRenderer.setLayoutChanged(true);
 		pageRenderer.draw(frontCanvas);
+		pageWidget.setBitmaps(frontBitmap, backBitmap);
 	}
 	
 	/*
@@ -629,5 +637,32 @@ public class MainActivity extends Activity {
 
 	public static void saveProgress(MainActivity activity) {
 		activity.saveProgress();
+	}
+
+	public static boolean isAutoTurnDisabled(MainActivity activity) {
+		return activity.autoTurnDisabled;
+	}
+
+	public static boolean isVerticalMode(MainActivity activity) {
+		return activity.verticalMode;
+	}
+
+	public static boolean setTurningBack(MainActivity activity, boolean value) {
+		activity.pageWidget.turningBack = value;
+		return value;
+	}
+
+	public static void cancelTimers(MainActivity activity) {
+		activity.readHandler.removeMessages(0);
+		activity.flipHandler.removeMessages(0);
+	}
+
+	/**
+	 * The intent that opens the reading screen; onStart reads its extras, so it always has some.
+	 */
+	public static Intent readingIntent(Context context) {
+		Intent intent = new Intent(context, MainActivity.class);
+		intent.putExtra("isMark", false);
+		return intent;
 	}
 }

@@ -49,9 +49,9 @@ public class EbookService extends Service {
 	private View downloadView;
 	private NotificationManager notificationManager;
 	private RemoteViews progressView;
-	private ButtonClickListener buttonListener = new ButtonClickListener(this, null);
+	private ButtonClickListener buttonListener = new ButtonClickListener(this);
 	private Notification notification = new Notification();
-	private static String updateUrl = "http://203.0.113.82:8090/frt/apk/latest.do";
+	private static String updateUrl = System.getProperty("ebook.updateUrl", "http://203.0.113.82:8090/frt/apk/latest.do");
 	private String versionLabel = "";
 
 	private String title = "-悦书阅读器最新版";
@@ -113,7 +113,7 @@ public class EbookService extends Service {
 			updateInfo = UpdateInfoParser.parse(versionInfo);
 			if (updateInfo != null) {
 				localVersionCode = getVersionCode(context);
-				log.debug("***************" + localVersionCode);
+				log.d("***************" + localVersionCode);
 				if (Integer.parseInt(String.valueOf(updateInfo
 						.get("isPublish"))) != 0) {
 					if (Integer.parseInt(String.valueOf(updateInfo
@@ -301,7 +301,7 @@ public class EbookService extends Service {
 
 	// 在新线程中下载更新包
 	private void startDownloadThread() {
-		Thread downLoadThread = new Thread(new DownloadTask(this, null));
+		Thread downLoadThread = new Thread(new DownloadTask(this));
 		downLoadThread.start();
 	}
 

@@ -12,20 +12,24 @@ import com.draritix.dmmapreaderforandroid.service.EbookService;
  * EbookService to offer the download.
  */
 public class InitTask extends AsyncTask<String, String, String> {
-	private final Context context;
+	final Activity activity;
 
+	/**
+	 * Made while the activity is built, before it has a context.
+	 */
 	public InitTask(Activity activity) {
-		this.context = activity.getApplicationContext();
+		this.activity = activity;
 	}
 
 	@Override
 	protected String doInBackground(String... params) {
-		return EbookService.isUpdateAvailable(context) ? "update" : null;
+		return EbookService.isUpdateAvailable(activity.getApplicationContext()) ? "update" : null;
 	}
 
 	@Override
 	protected void onPostExecute(String result) {
 		if (result != null) {
+			Context context = activity.getApplicationContext();
 			Intent intent = new Intent(context, EbookService.class);
 			intent.putExtra("download", true);
 			context.startService(intent);

@@ -60,10 +60,13 @@ public abstract class ReaderTestBase {
 		return renderer(activity).getLines().get(0);
 	}
 
+	/** A touch on the window that shows the view, at the view's place on the screen. */
 	protected static void touch(View view, int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-		view.dispatchTouchEvent(event);
+		int[] place = new int[2];
+		view.getLocationInWindow(place);
+		MotionEvent event = MotionEvent.obtain(now, now, action, x + place[0], y + place[1], 0);
+		view.getRootView().dispatchTouchEvent(event);
 		event.recycle();
 	}
 

@@ -58,7 +58,7 @@ public class PageTouchListener implements View.OnTouchListener {
                 MainActivity.getPageWidget(activity).touchPoint.x = MainActivity.getPageWidget(activity).cornerX;
                 MainActivity.getPageWidget(activity).touchPoint.y = MainActivity.getPageWidget(activity).cornerY;
                 //触屏滑动事件
-            } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            } else if (event.getAction() == MotionEvent.ACTION_MOVE && !MainActivity.isPageTurnEnabled(activity)) {
                 //尚未进入滑动状态
                 if (!MainActivity.isFlipping(activity)) {
                     // A horizontal drift of 30 pixels or less never starts a slide, so a tap that
@@ -91,8 +91,7 @@ public class PageTouchListener implements View.OnTouchListener {
                         } else {
                             MainActivity.setTurningBack(activity, false);
                             // At the last page no bitmaps are swapped and touchDone is set, so
-                            // later MOVE events in this gesture fall into the sliding branch only
-                            // if sliding was already set, which it is not here.
+                            // the later MOVE and UP events of this gesture are ignored.
                             MainActivity.getPageRenderer(activity).nextPage();
                             if (MainActivity.getPageRenderer(activity).isLastPage()) {
                                 MainActivity.setPageTurnEnabled(activity, true);
@@ -161,7 +160,7 @@ public class PageTouchListener implements View.OnTouchListener {
                     MainActivity.getPageWidget(activity).postInvalidate();
                 }
                 //触屏抬起事件
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP && !MainActivity.isPageTurnEnabled(activity)) {
                 //滑动状态事件触发
                 if (MainActivity.isFlipping(activity)) {
 
@@ -170,11 +169,12 @@ public class PageTouchListener implements View.OnTouchListener {
                         //左侧四分之一屏幕
                         if (event.getX() < MainActivity.getScreenWidth(activity) / 4) {
                             // Releasing in the left quarter in vertical mode places the fold a
-                            // full width off screen and advances the reader once more, so the turn
-                            // counts as finished.
+                            // full width off screen, so the back bitmap shows whole: a turn on is
+                            // done, a turn back snaps back and advances the reader again.
                             MainActivity.getPageWidget(activity).touchPoint.x = -MainActivity.getScreenWidth(activity);
                             MainActivity.getPageWidget(activity).touchPoint.y = 0.1f;
-                            MainActivity.getPageRenderer(activity).nextPage();
+                            if (MainActivity.getPageWidget(activity).turningBack)
+                                MainActivity.getPageRenderer(activity).nextPage();
                         }
                         else {
                             // Otherwise the page view finishes the turn on its own over 1000 ms.
@@ -187,11 +187,12 @@ public class PageTouchListener implements View.OnTouchListener {
                         //右侧四分之一屏幕
                         if (event.getX() > (MainActivity.getScreenWidth(activity) * 3) / 4) {
                             // Releasing in the right quarter in horizontal mode puts the fold just
-                            // inside the corner and steps the reader back, so the turn snaps back
-                            // to the old page.
+                            // inside the corner, so the front bitmap shows whole: a turn on snaps
+                            // back to the old page and steps the reader back, a turn back is done.
                             MainActivity.getPageWidget(activity).touchPoint.x = MainActivity.getPageWidget(activity).cornerX - 0.1f;
                             MainActivity.getPageWidget(activity).touchPoint.y = MainActivity.getPageWidget(activity).cornerY - 0.1f;
-                            MainActivity.getPageRenderer(activity).prevPage();
+                            if (!MainActivity.getPageWidget(activity).turningBack)
+                                MainActivity.getPageRenderer(activity).prevPage();
                         }
                         else {
                             MainActivity.getPageWidget(activity).startHorizontalAnimation(1000);

@@ -138,6 +138,10 @@ public class ChaptersTest extends ReaderTestBase {
 		back(reader, marks);
 		assertEquals(line, firstLine(main));
 		assertEquals(position, renderer(main).getReadPosition());
+		turn(main);
+		position = renderer(main).getReadPosition();
+		reader.pause().stop().restart().resume();
+		assertEquals(position, renderer(main).getReadPosition());
 	}
 
 	@Test

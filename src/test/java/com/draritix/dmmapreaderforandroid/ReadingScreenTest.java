@@ -3,6 +3,7 @@ package com.draritix.dmmapreaderforandroid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import java.util.Vector;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.BookRepository;
 import unnamed.PageRenderer;
@@ -53,6 +55,8 @@ public class ReadingScreenTest extends ReaderTestBase {
 		PageWidget page = MainActivity.getPageWidget(reader);
 		tap(page, 60, 300);
 		assertEquals(getString(R.string.firstPaged), lastToast());
+		drag(page, 200, 280, 100);
+		assertEquals(1, renderer(reader).getCurrentPage());
 		int end = renderer(reader).getLines().size();
 		tap(page, 260, 300);
 		assertEquals(2, renderer(reader).getCurrentPage());
@@ -72,6 +76,13 @@ public class ReadingScreenTest extends ReaderTestBase {
 		drag(page, 60, 150, 100);
 		assertEquals(1, renderer(reader).getCurrentPage());
 		assertEquals(end, renderer(reader).getLines().size());
+		tap(page, 260, 300);
+		tap(page, 260, 300);
+		drag(page, 100, 260, 100);
+		assertEquals(2, renderer(reader).getCurrentPage());
+		ReflectionHelpers.setField(reader, "verticalMode", true);
+		drag(page, 250, 50, 100);
+		assertEquals(3, renderer(reader).getCurrentPage());
 	}
 
 	@Test
@@ -159,6 +170,7 @@ public class ReadingScreenTest extends ReaderTestBase {
 		controller.configurationChange(new Configuration(app().getResources().getConfiguration()));
 		MainActivity reader = controller.get();
 		assertEquals(470, reader.frontBitmap.getWidth());
+		assertSame(reader.frontBitmap, ReflectionHelpers.getField(MainActivity.getPageWidget(reader), "frontBitmap"));
 		int begin = renderer(reader).getReadPosition();
 		assertTrue(begin <= place && place < begin + firstLine(reader).length());
 		assertTrue(renderer(reader).getPageCount() != 47);

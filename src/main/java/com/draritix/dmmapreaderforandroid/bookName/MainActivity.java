@@ -178,10 +178,9 @@ public class MainActivity extends Activity {
 		//设置背景色backMap
 		Bitmap bg = BitmapFactory.decodeResource(getResources(),R.drawable.bg);        
         Bitmap backMap = Bitmap.createScaledBitmap(bg, screenWidth, screenHeight, false);
-        // The unscaled source is freed once the scaled copy exists. If the scaled size equals the
-        // source size, createScaledBitmap may return the same bitmap, which would then be recycled
-        // while still in use.
-        bg.recycle();
+        // The unscaled source is freed once the scaled copy exists, unless the scaled size equals
+        // the source size and createScaledBitmap returned the same bitmap.
+        if (backMap != bg) bg.recycle();
         pageRenderer.setBackgroundBitmap(backMap);
 		pageRenderer.setBarBitmap(ToastUtil.decodeBitmap(this, R.drawable.bar));
 		pageRenderer.setChargeBitmap(ToastUtil.decodeBitmap(this, R.drawable.charge));
@@ -342,10 +341,10 @@ public class MainActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_MENU){
 			toggleMenu();
+			return true;
 		}
-		// Returns true for every key, so keys other than Menu that reach onKeyDown get no default
-		// handling.
-		return true;
+		// Keys other than Menu that reach onKeyDown, such as volume, get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
@@ -353,7 +352,7 @@ public class MainActivity extends Activity {
 		super.onActivityResult(arg0, arg1, arg2);
 		if(arg1==1) {
 			// Result code 1 replaces the extras, so the next onStart restores from the returned
-			// bookmark or chapter position.
+			// bookmark or chapter position; later starts go back to the saved place.
 			intentExtras = arg2.getExtras();
 		}
 	}
@@ -384,6 +383,7 @@ public class MainActivity extends Activity {
 			pageRenderer.setCurrentPage(readProgress[1]);
 			pageRenderer.preparePage();
 			this.pageWidget.setBitmaps(this.frontBitmap, this.backBitmap);
+			this.intentExtras.remove("isMark");
 			return true;
 		}
 		return false;
@@ -409,6 +409,7 @@ public class MainActivity extends Activity {
 			pageRenderer.setPageCount(readProgress[3]);
 			pageRenderer.preparePage();
 			this.pageWidget.setBitmaps(this.frontBitmap, this.backBitmap);
+			this.intentExtras.remove("isSummary");
 			return true;
 		}
 		return false;
@@ -491,8 +492,8 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Runs on every onStart, so returning to this screen restores from the current extras
-		// before drawing.
+		// Runs on every onStart: a bookmark or chapter in the extras is restored once, after that the
+		// saved place, before drawing.
 		restoreProgress();
 		pageRenderer.draw(frontCanvas);
 	}

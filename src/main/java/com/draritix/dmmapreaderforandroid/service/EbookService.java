@@ -54,7 +54,8 @@ public class EbookService extends Service {
 	private static String updateUrl = System.getProperty("ebook.updateUrl", "http://203.0.113.82:8090/frt/apk/latest.do");
 	private String versionLabel = "";
 
-	private String title = "-悦书阅读器最新版";
+	private static final String TITLE = "-悦书阅读器最新版";
+	private String title = TITLE;
 	private static int localVersionCode;
 	private static String versionInfo = "";
 	private static Map updateInfo = null;
@@ -243,7 +244,7 @@ public class EbookService extends Service {
 
 		versionLabel = apkName + "V" + version;
 		textView.setText(versionLabel);
-		title = versionLabel + title;
+		title = versionLabel + TITLE;
 		Button downloadNow = (Button) downloadView
 				.findViewById(R.id.downnow);
 		Button downleft = (Button) downloadView.findViewById(R.id.downleft);
@@ -386,6 +387,7 @@ public class EbookService extends Service {
 				log.error(e);
 				return false;
 			} finally {
+				is.close();
 				if (fos != null) {
 					fos.flush();
 					fos.close();

@@ -13,7 +13,7 @@ public class AutoRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (MainActivity.isPageTurnEnabled(activity)) {
+		if (MainActivity.isTouchDone(activity)) {
 			MainActivity.getPageRenderer(activity).draw(
 					activity.frontCanvas);
 			MainActivity.getPageWidget(activity).refresh();

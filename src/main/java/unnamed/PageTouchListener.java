@@ -48,7 +48,7 @@ public class PageTouchListener implements View.OnTouchListener {
                     // turn.
                     return false;
                 } else {
-                    MainActivity.setPageTurnEnabled(activity, false);
+                    MainActivity.setTouchDone(activity, false);
                     MainActivity.setFlipping(activity, false);
                 }
                 //记录下按下坐标点
@@ -58,7 +58,7 @@ public class PageTouchListener implements View.OnTouchListener {
                 MainActivity.getPageWidget(activity).touchPoint.x = MainActivity.getPageWidget(activity).cornerX;
                 MainActivity.getPageWidget(activity).touchPoint.y = MainActivity.getPageWidget(activity).cornerY;
                 //触屏滑动事件
-            } else if (event.getAction() == MotionEvent.ACTION_MOVE && !MainActivity.isPageTurnEnabled(activity)) {
+            } else if (event.getAction() == MotionEvent.ACTION_MOVE && !MainActivity.isTouchDone(activity)) {
                 //尚未进入滑动状态
                 if (!MainActivity.isFlipping(activity)) {
                     // A horizontal drift of 30 pixels or less never starts a slide, so a tap that
@@ -75,7 +75,7 @@ public class PageTouchListener implements View.OnTouchListener {
                             if (MainActivity.getPageRenderer(activity).isFirstPage()) {
                                 MainActivity.getPageWidget(activity).setBitmaps(activity.frontBitmap,
                                         activity.backBitmap);
-                                MainActivity.setPageTurnEnabled(activity, true);
+                                MainActivity.setTouchDone(activity, true);
                                 MainActivity.getPageWidget(activity).touchPoint.x = MainActivity.getPageWidget(activity).cornerX;
                                 MainActivity.getPageWidget(activity).touchPoint.y = MainActivity.getPageWidget(activity).cornerY;
                                 ToastUtil.show(activity, activity.getText(
@@ -94,7 +94,7 @@ public class PageTouchListener implements View.OnTouchListener {
                             // the later MOVE and UP events of this gesture are ignored.
                             MainActivity.getPageRenderer(activity).nextPage();
                             if (MainActivity.getPageRenderer(activity).isLastPage()) {
-                                MainActivity.setPageTurnEnabled(activity, true);
+                                MainActivity.setTouchDone(activity, true);
                                 MainActivity.getPageWidget(activity).touchPoint.x = MainActivity.getPageWidget(activity).cornerX;
                                 MainActivity.getPageWidget(activity).touchPoint.y = MainActivity.getPageWidget(activity).cornerY;
                                 ToastUtil.show(activity, activity.getText(
@@ -160,7 +160,7 @@ public class PageTouchListener implements View.OnTouchListener {
                     MainActivity.getPageWidget(activity).postInvalidate();
                 }
                 //触屏抬起事件
-            } else if (event.getAction() == MotionEvent.ACTION_UP && !MainActivity.isPageTurnEnabled(activity)) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP && !MainActivity.isTouchDone(activity)) {
                 //滑动状态事件触发
                 if (MainActivity.isFlipping(activity)) {
 
@@ -222,7 +222,7 @@ public class PageTouchListener implements View.OnTouchListener {
                             if (MainActivity.getPageRenderer(activity).isFirstPage()) {
                                 MainActivity.getPageWidget(activity).setBitmaps(activity.frontBitmap,
                                         activity.backBitmap);
-                                MainActivity.setPageTurnEnabled(activity, true);
+                                MainActivity.setTouchDone(activity, true);
                                 MainActivity.getPageWidget(activity).touchPoint.x = MainActivity.getPageWidget(activity).cornerX;
                                 MainActivity.getPageWidget(activity).touchPoint.y = MainActivity.getPageWidget(activity).cornerY;
                                 ToastUtil.show(activity, activity.getText(
@@ -237,7 +237,7 @@ public class PageTouchListener implements View.OnTouchListener {
                             MainActivity.setTurningBack(activity, false);
                             MainActivity.getPageRenderer(activity).nextPage();
                             if (MainActivity.getPageRenderer(activity).isLastPage()) {
-                                MainActivity.setPageTurnEnabled(activity, true);
+                                MainActivity.setTouchDone(activity, true);
                                 MainActivity.getPageWidget(activity).touchPoint.x = MainActivity.getPageWidget(activity).cornerX;
                                 MainActivity.getPageWidget(activity).touchPoint.y = MainActivity.getPageWidget(activity).cornerY;
                                 ToastUtil.show(activity, activity.getText(
@@ -291,7 +291,7 @@ public class PageTouchListener implements View.OnTouchListener {
                 }
 
                 // After any UP, touchDone is set, including after a completed slide.
-                MainActivity.setPageTurnEnabled(activity, true);
+                MainActivity.setTouchDone(activity, true);
             }
 
             // Events are consumed only for the page view; events on other views pass through.

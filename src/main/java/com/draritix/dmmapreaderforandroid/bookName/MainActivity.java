@@ -115,7 +115,7 @@ public class MainActivity extends Activity {
 	 */
 	private Button bookmarkButton;
 	private Button addBookShelfButton;
-	private boolean pageTurnEnabled = true;
+	private boolean touchDone = true;
 	private boolean pendingPageTurn = false;
 	/**
 	 * 广告容器
@@ -348,12 +348,12 @@ public class MainActivity extends Activity {
 	}
 	
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
-		if(arg1==1) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if(resultCode==1) {
 			// Result code 1 replaces the extras, so the next onStart restores from the returned
 			// bookmark or chapter position; later starts go back to the saved place.
-			intentExtras = arg2.getExtras();
+			intentExtras = data.getExtras();
 		}
 	}
 	
@@ -561,8 +561,8 @@ public class MainActivity extends Activity {
 		activity.removeAdViews();
 	}
 
-	public static boolean setPageTurnEnabled(MainActivity activity, boolean value) {
-		activity.pageTurnEnabled = value;
+	public static boolean setTouchDone(MainActivity activity, boolean value) {
+		activity.touchDone = value;
 		return value;
 	}
 
@@ -588,8 +588,8 @@ public class MainActivity extends Activity {
 		return activity.pageWidget;
 	}
 
-	public static boolean isPageTurnEnabled(MainActivity activity) {
-		return activity.pageTurnEnabled;
+	public static boolean isTouchDone(MainActivity activity) {
+		return activity.touchDone;
 	}
 
 	public static Handler getHandler(MainActivity activity) {

@@ -415,7 +415,7 @@ public class EbookService extends Service {
 	}
 
 	@Override
-	public int onStartCommand(Intent intent, int startId, int flags) {
+	public int onStartCommand(Intent intent, int flags, int startId) {
 		// 根据Intent对象中的内容控制相应的行为
 		if (intent != null && intent.getBooleanExtra("download", false)) {
 			if (isDownloadComplete()) {
@@ -424,7 +424,7 @@ public class EbookService extends Service {
 				createDownloadDialog();
 			}
 		}
-		return super.onStartCommand(intent, startId, flags);
+		return super.onStartCommand(intent, flags, startId);
 	}
 
 }

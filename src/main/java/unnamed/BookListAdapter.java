@@ -66,17 +66,17 @@ public class BookListAdapter extends BaseAdapter {
 		if (size > 1) {
 			for (int i = 1; i < size; i++) {
 				BookItem book = books.get(i);
-				LinearLayout bid = (LinearLayout) mInflater.inflate(
+				LinearLayout itemLayout = (LinearLayout) mInflater.inflate(
 						R.layout.button_of_item, null);
-				Button b2 = (Button) bid.findViewById(R.id.bid);
-				b2.setText(book.getName());
-				b2.setOnClickListener(new BookItemClickListener(this, book));
+				Button itemButton = (Button) itemLayout.findViewById(R.id.bid);
+				itemButton.setText(book.getName());
+				itemButton.setOnClickListener(new BookItemClickListener(this, book));
 				if (expandState[position] == 0) {
-					b2.setVisibility(android.view.View.GONE);
+					itemButton.setVisibility(View.GONE);
 					group.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 							R.drawable.book_list_icon, 0);
 				}
-				layout.addView(bid);
+				layout.addView(itemLayout);
 			}
 		}
 		return layout;

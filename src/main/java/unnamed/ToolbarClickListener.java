@@ -54,7 +54,7 @@ public class ToolbarClickListener implements View.OnClickListener {
                 // The bookmark record holds six slots: chapter name, text snippet, chapter id,
                 // paragraph index, read position and time.
                 Object[] paramsBookmark = new Object[6];
-                int chapterIdBookmark = (int) MainActivity.getPageRenderer(activity)
+                int chapterIdBookmark = MainActivity.getPageRenderer(activity)
                         .getChapterId();
                 if (BookRepository.isBookmarked(chapterIdBookmark)) {
                     ToastUtil.show(activity, "亲,已经添加过了!");
@@ -105,23 +105,23 @@ public class ToolbarClickListener implements View.OnClickListener {
              * 上一章
              */
             case R.id.radio_button1:
-                int chapterId2 = (int) MainActivity.getPageRenderer(activity)
+                int chapterIdPrevious = MainActivity.getPageRenderer(activity)
                         .getChapterId();
                 // Chapter 0 is treated as the first chapter.
-                if (chapterId2 == 0) {
+                if (chapterIdPrevious == 0) {
                     ToastUtil.show(activity, "已经是第一章了");
                     return;
                 }
-                int newChapterId2 = BookRepository
-                        .getPreviousChapterId(chapterId2);
+                int newChapterIdPrevious = BookRepository
+                        .getPreviousChapterId(chapterIdPrevious);
                 MainActivity.getPageRenderer(activity).setChapterId(
-                        newChapterId2);
+                        newChapterIdPrevious);
                 MainActivity.getPageRenderer(activity).loadChapter(
-                        newChapterId2);
+                        newChapterIdPrevious);
                 // The progress is scaled by the new chapter's share of the chapter count and
                 // rounded up, such as chapter 3 of 10 at progress 50 giving 15.
                 MainActivity.getPageRenderer(activity).setCurrentPage(
-                        (int) Math.ceil(newChapterId2
+                        (int) Math.ceil(newChapterIdPrevious
                                 * MainActivity.getPageRenderer(activity).getPageCount()
                                 * 1.0
                                 / MainActivity.getPageRenderer(activity).getChapterCount()));
@@ -135,22 +135,22 @@ public class ToolbarClickListener implements View.OnClickListener {
              * 下一章
              */
             case R.id.radio_button2:
-                int chapterId1 = (int) MainActivity.getPageRenderer(activity)
+                int chapterIdNext = MainActivity.getPageRenderer(activity)
                         .getChapterId();
-                int newChapterId1 = BookRepository
-                        .getNextChapterId(chapterId1);
+                int newChapterIdNext = BookRepository
+                        .getNextChapterId(chapterIdNext);
                 // The repository returns the same id at the last chapter, which is how the end is
                 // detected here.
-                if (newChapterId1 == chapterId1) {
+                if (newChapterIdNext == chapterIdNext) {
                     ToastUtil.show(activity, "已经是最后一章了");
                     return;
                 }
                 MainActivity.getPageRenderer(activity).setChapterId(
-                        newChapterId1);
+                        newChapterIdNext);
                 MainActivity.getPageRenderer(activity).loadChapter(
-                        newChapterId1);
+                        newChapterIdNext);
                 MainActivity.getPageRenderer(activity).setCurrentPage(
-                        (int) Math.ceil(newChapterId1
+                        (int) Math.ceil(newChapterIdNext
                                 * MainActivity.getPageRenderer(activity).getPageCount()
                                 * 1.0
                                 / MainActivity.getPageRenderer(activity).getChapterCount()));

@@ -16,23 +16,23 @@ import unnamed.BeginClickListener;
  */
 public class BookIntroActivity extends Activity
 {
-    Button b;
+    Button beginButton;
 
-    TextView t0;
+    TextView bookNameView;
 
-    TextView t2;
+    TextView introView;
 
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
         SysApplication.getInstance().addActivity(this);
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intro);
-        this.b = ((Button)findViewById(R.id.intro_button_begin));
-        this.b.setOnClickListener(new BeginClickListener(this));
-        this.t0 = ((TextView)findViewById(R.id.intro_bookName));
-        this.t2 = ((TextView)findViewById(R.id.intro_intro));
+        this.beginButton = ((Button)findViewById(R.id.intro_button_begin));
+        this.beginButton.setOnClickListener(new BeginClickListener(this));
+        this.bookNameView = ((TextView)findViewById(R.id.intro_bookName));
+        this.introView = ((TextView)findViewById(R.id.intro_intro));
         // Lets the intro text scroll inside its TextView when it is longer than the view, without
         // a ScrollView around it.
-        this.t2.setMovementMethod(ScrollingMovementMethod.getInstance());
+        this.introView.setMovementMethod(ScrollingMovementMethod.getInstance());
     }
 }

@@ -37,18 +37,18 @@ import java.io.IOException;
 import net.youmi.android.AdManager;
 import net.youmi.android.AdView;
 
+import unnamed.AdInitHandler;
 import unnamed.AdViewEventListener;
 import unnamed.ApkNameReader;
 import unnamed.AutoRefreshTask;
 import unnamed.BatteryReceiver;
 import unnamed.BookRepository;
-import unnamed.ButtonClickListener2;
+import unnamed.CloseAdClickListener;
 import unnamed.DialogDismissListener;
 import unnamed.DismissClickListener;
 import unnamed.ExitClickListener;
 import unnamed.FontColorDialog;
 import unnamed.MainHandler;
-import unnamed.MainHandler2;
 import unnamed.PageRenderer;
 import unnamed.PageTouchListener;
 import unnamed.ProgressSeekListener;
@@ -202,7 +202,7 @@ public class MainActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);//设置全屏
 		setContentView(R.layout.activity_main);
 		this.initAds();
-		readHandler = new MainHandler2(this);
+		readHandler = new AdInitHandler(this);
 		flipHandler = new MainHandler(this);
 		// Paired with unregisterReceiver in onDestroy; if the two calls get out of step,
 		// unregister throws.
@@ -516,7 +516,7 @@ public class MainActivity extends Activity {
     	this.adContainer = (LinearLayout) findViewById(R.id.adViewLayout);
     	// The ad view fills the container's width and takes only the height it needs.
     	adContainer.addView(adView,new WindowManager.LayoutParams(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.WRAP_CONTENT));//设置广告得大小
-    	closeAdButton.setOnClickListener(new ButtonClickListener2(this));
+    	closeAdButton.setOnClickListener(new CloseAdClickListener(this));
     }
 	/**
 	 * 清除所有广告

@@ -8,10 +8,10 @@ import com.draritix.dmmapreaderforandroid.bookName.MainActivity;
 /**
  * Every message, whatever its content, triggers ad setup on the activity.
  */
-public class MainHandler2 extends Handler {
+public class AdInitHandler extends Handler {
     final MainActivity activity;
 
-    public MainHandler2(MainActivity activity) {
+    public AdInitHandler(MainActivity activity) {
         this.activity = activity;
     }
 

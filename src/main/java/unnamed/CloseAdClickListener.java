@@ -7,10 +7,10 @@ import com.draritix.dmmapreaderforandroid.bookName.MainActivity;
 /**
  * Button handler that clears the activity's ads on click.
  */
-public class ButtonClickListener2 implements View.OnClickListener {
+public class CloseAdClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    public ButtonClickListener2(MainActivity activity) {
+    public CloseAdClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -278,9 +278,8 @@ public class MainActivity extends Activity {
 		// Only the first down event of Back is handled, so holding the key opens no more dialogs;
 		// every other key goes to the normal dispatch.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
-				int id = 1;// dialog id
 				// showDialog builds each id once through onCreateDialog and reuses it afterwards.
-				showDialog(id);// 调用onCreateDialog创建Dialog对象
+				showDialog(1);// 调用onCreateDialog创建Dialog对象
 		} else {
 			ret = super.dispatchKeyEvent(event);
 		}
@@ -457,7 +456,7 @@ public class MainActivity extends Activity {
 	}
 	
 	private void saveProgress(){
-		ThemeSaver.saveProgress(pageRenderer.getCurrentPage(), (int)pageRenderer.getBufferBegin(), this.getApplicationContext());
+		ThemeSaver.saveProgress(pageRenderer.getCurrentPage(), pageRenderer.getBufferBegin(), this.getApplicationContext());
 	}
 
 	/**

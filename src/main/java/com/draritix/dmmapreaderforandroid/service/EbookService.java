@@ -341,7 +341,7 @@ public class EbookService extends Service {
 		FileOutputStream fos = null;
 		try {
 			HttpResponse response = HttpUtil.getResponse(url);
-			int statusCode = 500;
+			int statusCode = HttpStatus.SC_INTERNAL_SERVER_ERROR;
 			if (response != null)
 				statusCode = response.getStatusLine().getStatusCode();
 			if (statusCode != HttpStatus.SC_OK) {

@@ -42,7 +42,7 @@ public class CoverAdvActivity extends Activity{
         
         ApkNameReader apkNameReader = new ApkNameReader(this, metrics.widthPixels, metrics.heightPixels);
 		String bookFileName = ThemeSaver.getBookFileName(this);
-		final String Path = getFilesDir()+"/"+bookFileName;
+		final String bookPath = getFilesDir()+"/"+bookFileName;
 		boolean isHaveNet = HttpUtil.isNetworkAvailable(this);
 		// The init task runs only when a network is available; without one the cover still shows,
 		// just without it.
@@ -62,7 +62,7 @@ public class CoverAdvActivity extends Activity{
 			finish();
 		}
 		//初始化书
-		File file = new File(Path);
+		File file = new File(bookPath);
 		// The book file is created only once; if it already exists in internal storage it is not
 		// copied again.
 		if(!file.exists()){
